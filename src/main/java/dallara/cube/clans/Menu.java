@@ -1481,7 +1481,7 @@ public class Menu
         List<String> lore = new ArrayList<>(Arrays.asList(Utils.getString("menu.clan.settings.pvp.lore", "%status%", b ? Utils.getString("clan.status.enable") : Utils.getString("clan.status.disable")).split("\n")));
         String name = lore.get(0);
         lore.remove(0);
-        inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.settings.pvp..url")), name, lore));
+        inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.settings.pvp.url")), name, lore));
     }
 
     private static void setMenuBalanceDeposit(int slot, Inventory inv)
@@ -1489,7 +1489,7 @@ public class Menu
         List<String> lore = new ArrayList<>(Arrays.asList(Utils.getString("menu.clan.balance.deposit.lore").split("\n")));
         String name = lore.get(0);
         lore.remove(0);
-        inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.balance.withdraw.url")), name, lore));
+        inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.balance.deposit.url")), name, lore));
     }
 
     private static void setMenuBalanceWithdraw(int slot, Inventory inv)
@@ -1497,7 +1497,7 @@ public class Menu
         List<String> lore = new ArrayList<>(Arrays.asList(Utils.getString("menu.clan.balance.withdraw.lore").split("\n")));
         String name = lore.get(0);
         lore.remove(0);
-        inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.balance.deposit.url")), name, lore));
+        inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.balance.withdraw.url")), name, lore));
     }
 
 

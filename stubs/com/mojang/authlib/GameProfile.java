@@ -1,0 +1,20 @@
+// Stand-in for Mojang's authlib, which the server bundles and no registry serves: a player profile
+// that carries the head texture.
+package com.mojang.authlib;
+
+import com.mojang.authlib.properties.PropertyMap;
+import java.util.UUID;
+
+public class GameProfile
+{
+    private final PropertyMap properties = new PropertyMap();
+
+    public GameProfile(UUID id, String name)
+    {
+    }
+
+    public PropertyMap getProperties()
+    {
+        return properties;
+    }
+}

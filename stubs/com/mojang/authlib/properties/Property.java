@@ -1,0 +1,17 @@
+// Stand-in for Mojang's authlib, which the server bundles and no registry serves.
+package com.mojang.authlib.properties;
+
+public class Property
+{
+    private final String value;
+
+    public Property(String name, String value)
+    {
+        this.value = value;
+    }
+
+    public String getValue()
+    {
+        return value;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit 1.12.2 API, which no registry serves here: only the members the plug-in calls.
+package org.bukkit;
+
+public class Location
+{
+    private final World world;
+    private final double x, y, z;
+    private final float yaw, pitch;
+
+    public Location(World world, double x, double y, double z, float yaw, float pitch)
+    {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.yaw = yaw;
+        this.pitch = pitch;
+    }
+
+    @Override
+    public String toString()
+    {
+        return ((world == null) ? "no world" : world.getName()) + " " + x + " " + y + " " + z + " " + yaw + " " + pitch;
+    }
+}

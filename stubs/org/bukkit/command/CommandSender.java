@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit 1.12.2 API, which no registry serves here: only the members the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandSender
+{
+    String getName();
+
+    void sendMessage(String message);
+
+    boolean hasPermission(String name);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit 1.12.2 API, which no registry serves here: only the members the plug-in calls.
+package org.bukkit.inventory;
+
+public enum ItemFlag
+{
+    HIDE_ENCHANTS
+}
