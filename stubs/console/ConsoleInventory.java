@@ -27,6 +27,12 @@ public class ConsoleInventory implements Inventory
     }
 
     @Override
+    public int getSize()
+    {
+        return items.length;
+    }
+
+    @Override
     public ItemStack getItem(int index)
     {
         return items[index];

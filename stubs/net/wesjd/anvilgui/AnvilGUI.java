@@ -57,7 +57,7 @@ public class AnvilGUI
                 @EventHandler
                 public void onClick(InventoryClickEvent e)
                 {
-                    if(e.getInventory() != inv || e.getSlot() != 2) return;
+                    if(e.getInventory() != inv || e.getRawSlot() != 2) return;
                     e.setCancelled(true);
                     ItemStack result = inv.getItem(2);
                     // The plug-in may have taken the anvil away already.

@@ -7,6 +7,8 @@ public interface Inventory
 {
     InventoryType getType();
 
+    int getSize();
+
     ItemStack getItem(int index);
 
     void setItem(int index, ItemStack item);

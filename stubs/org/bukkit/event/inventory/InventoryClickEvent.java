@@ -9,15 +9,15 @@ public class InventoryClickEvent
 {
     private final HumanEntity who;
     private final Inventory inventory;
-    private final int slot;
+    private final int rawSlot;
     private final ClickType click;
     private boolean cancelled;
 
-    public InventoryClickEvent(HumanEntity who, Inventory inventory, int slot, ClickType click)
+    public InventoryClickEvent(HumanEntity who, Inventory inventory, int rawSlot, ClickType click)
     {
         this.who = who;
         this.inventory = inventory;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
         this.click = click;
     }
 
@@ -31,14 +31,23 @@ public class InventoryClickEvent
         return inventory;
     }
 
-    public int getSlot()
+    public int getRawSlot()
     {
-        return slot;
+        return rawSlot;
     }
 
+    /** As in Bukkit: raw slots past the view are the player's own rows (slots 9-35), then the hotbar (0-8). */
+    public int getSlot()
+    {
+        int own = rawSlot - inventory.getSize();
+        if(own < 0) return rawSlot;
+        return (own < 27) ? own + 9 : own - 27;
+    }
+
+    /** The console players' own inventories are empty. */
     public ItemStack getCurrentItem()
     {
-        return inventory.getItem(slot);
+        return (rawSlot < inventory.getSize()) ? inventory.getItem(rawSlot) : null;
     }
 
     public ClickType getClick()

@@ -74,8 +74,9 @@ public class Menu
         if(menu.containsKey(p.getName()))
         {
             // Every click inside a tracked menu is cancelled, so no item can be taken out or put
-            // in.
+            // in. A click in the player's own inventory below the menu does nothing more.
             e.setCancelled(true);
+            if(e.getRawSlot() >= e.getInventory().getSize()) return;
             String m = menu.get(p.getName());
             if(m.equals("clancreate"))
             {
@@ -97,7 +98,6 @@ public class Menu
                     // The configured title must contain %n%. The part before it is the title and
                     // the part after it is the subtitle; without it, t[1] does not exist.
                     String[] t = Utils.getString("clan.create.title", "%tag%", tag).split("%n%");
-                    Bukkit.broadcastMessage(Utils.getString("clan.create.broadcast", "%player%", PlaceholderAPI.setPlaceholders(p, "%luckperms_prefix%") + p.getName(), "%tag%", tag));
                     p.closeInventory();
 
                     if(sqlite.getPlayerClan(p.getName()) != null)
@@ -107,6 +107,7 @@ public class Menu
                     }
 
                     sqlite.createClan(p, tag);
+                    Bukkit.broadcastMessage(Utils.getString("clan.create.broadcast", "%player%", PlaceholderAPI.setPlaceholders(p, "%luckperms_prefix%") + p.getName(), "%tag%", tag));
 
                     // Timings are in ticks: no fade in, 60 ticks (3 s) on screen, then 10 ticks of
                     // fade out.
@@ -1472,7 +1473,7 @@ public class Menu
             List<String> lore = new ArrayList<>(Arrays.asList(Utils.getString("menu.clan.home.enable", "%status%", Utils.getString("clan.status.enable"), "%coords%", world.substring(0, 2)+x + " " + y + " " + z, "%world%", world).split("\n")));
             String name = lore.get(0);
             lore.remove(0);
-            inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.settings.home.url")), name, lore));
+            inv.setItem(slot, Utils.createItem(Utils.getSkull(Utils.getString("menu.clan.home.url")), name, lore));
         }
     }
 

@@ -31,8 +31,10 @@ class JobsTest extends ConsoleTest
     @Test
     void creatingAClanInTheAnvil() throws Exception
     {
-        has(create("Alex", "&cWolf"), "view Alex: \"Тег нового клана\" ANVIL 3", "broadcast: §e%luckperms_prefix%Alex §7создал клан §cWolf",
-                "title Alex: §aКлан создан! / §7Тег: §cWolf");
+        // Raw slot 32 is slot 2 of Alex's own hotbar, not the anvil's result slot.
+        has(run("op Alex", "join Alex", "cmd Alex clan", "click Alex 13", "type Alex &cWolf", "click Alex 32"), "view Alex: \"Тег нового клана\" ANVIL 3");
+        assertEquals("", db("SELECT tag FROM clans"));
+        has(run("click Alex 2"), "broadcast: §e%luckperms_prefix%Alex §7создал клан §cWolf", "title Alex: §aКлан создан! / §7Тег: §cWolf");
         assertEquals("§cWolf|Alex|1|0", db("SELECT tag, leader, lvl, balance FROM clans"));
         assertEquals("Alex|3", db("SELECT name, rank FROM players"));
     }
@@ -156,7 +158,10 @@ class JobsTest extends ConsoleTest
         create("Alex", "Wolf");
         member("Bob", 0);
         db("INSERT INTO invites SELECT 'Carl', date FROM clans");
-        has(run("cmd Alex clan", "click Alex 28", "click Alex 16"), "chat Bob: §cКлан Wolf §cудалён", "close Alex");
+        // Raw slot 34 is slot 16 of Alex's own inventory under the settings menu.
+        run("cmd Alex clan", "click Alex 28", "click Alex 34");
+        assertEquals("1", db("SELECT count(*) FROM clans"));
+        has(run("click Alex 16"), "chat Bob: §cКлан Wolf §cудалён", "close Alex");
         assertEquals("0|0|0", db("SELECT (SELECT count(*) FROM clans), (SELECT count(*) FROM players), (SELECT count(*) FROM invites)"));
     }
 
