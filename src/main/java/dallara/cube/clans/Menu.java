@@ -186,12 +186,12 @@ public class Menu
                 // Rank is read from the database on each click rather than taken from the menu
                 // key. Every button except back needs rank 2 or more, and deletion needs rank 3.
                 List<Object> playerdata = sqlite.getPlayerClan(p.getName());
-                long data = (long) playerdata.get(0);
+                long date = (long) playerdata.get(0);
                 int rank = (int) playerdata.get(1);
 
                 if(e.getSlot() == 10)
                 {
-                    if(rank >= 2) switchPvP(p, rank, data, (boolean) sqlite.getClan((long) playerdata.get(0)).get(10));
+                    if(rank >= 2) switchPvP(p, rank, date, (boolean) sqlite.getClan((long) playerdata.get(0)).get(10));
                 }
                 else if(e.getSlot() == 11)
                 {
@@ -203,11 +203,11 @@ public class Menu
                 }
                 else if(e.getSlot() == 13)
                 {
-                    if(rank >= 2) openUpgradeClan(p, data);
+                    if(rank >= 2) openUpgradeClan(p, date);
                 }
                 else if(e.getSlot() == 16)
                 {
-                    if(rank == 3) sqlite.deleteClan(p, data);
+                    if(rank == 3) sqlite.deleteClan(p, date);
                 }
                 else if(e.getSlot() == 22)
                 {
@@ -504,7 +504,7 @@ public class Menu
                     sqlite.updateClanBalance(date, balance - cost);
 
                     Utils.clanMsg(sqlite.getPlayers(date), Utils.getString("clan.icon.complete", "%cost%", Utils.format(cost), "%player%", Utils.getRankedPlayer(p.getName(), rank, 1)), "BLOCK_NOTE_PLING:1:1");
-                    sqlite.upadeIconClan(p, id);
+                    sqlite.updateIconClan(p, id);
                 }
             }
             else if(m.contains("clanplayers"))
@@ -888,7 +888,7 @@ public class Menu
         {
             if(players.containsValue(2))
             {
-                String newleader = players.entrySet().stream().filter(str -> str.getValue() == 2).findFirst().get().getKey();
+                String newleader = players.entrySet().stream().filter(player -> player.getValue() == 2).findFirst().get().getKey();
                 Utils.clanMsg(players, Utils.getString("clan.players.up-to-rang-3", "%player1%", p.getName(), "%player2%", newleader));
                 sqlite.updateLeader(date, p.getName(), newleader);
                 Utils.clanMsg(players, Utils.getString("clan.leave.default", "%player1%", Utils.getRankedPlayer(p.getName(), 2, 1)));
@@ -946,8 +946,8 @@ public class Menu
 
     protected static void openInvites(Player p, int page)
     {
-        List<Object> olist = sqlite.getPlayerClan(p.getName());
-        List<String> invites = sqlite.getInvites((long) olist.get(0));
+        List<Object> playerdata = sqlite.getPlayerClan(p.getName());
+        List<String> invites = sqlite.getInvites((long) playerdata.get(0));
 
         // The page count is at least 1: 0 entries give (-1) / 28 + 1 = 1, 28 entries give 1, and
         // 29 give 2.
@@ -1242,9 +1242,9 @@ public class Menu
         // Clans are listed in ascending key order, and the index computed in clickInv counts cells
         // in this order.
         Arrays.sort(clansarr, new Comparator<Long>() {
-            public int compare(Long pl1, Long pl2)
+            public int compare(Long c1, Long c2)
             {
-                return pl1.compareTo(pl2);
+                return c1.compareTo(c2);
             }
         });
         for (int i = 0; i < 28; i++)

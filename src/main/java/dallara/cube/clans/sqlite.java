@@ -177,7 +177,7 @@ public class sqlite
         update("UPDATE clans SET tag = ? WHERE date = (SELECT date FROM players WHERE name = ?)", tag, p.getName());
     }
 
-    public static void upadeIconClan(Player p, int id)
+    public static void updateIconClan(Player p, int id)
     {
         update("UPDATE clans SET icon = ? WHERE date = (SELECT date FROM players WHERE name = ?)", id, p.getName());
     }
