@@ -143,7 +143,7 @@ public class Menu
                         return;
                     }
 
-                    String[] t = (Utils.getString("clan.rename.title", "%tag%", tag).split("%n%"));
+                    String[] t = Utils.getString("clan.rename.title", "%tag%", tag).split("%n%");
                     p.closeInventory();
 
                     sqlite.renameClan(p, tag);
@@ -191,7 +191,7 @@ public class Menu
 
                 if(e.getSlot() == 10)
                 {
-                    if(rank >= 2) switchPvP(p, rank, date, (boolean) sqlite.getClan((long) playerdata.get(0)).get(10));
+                    if(rank >= 2) switchPvP(p, rank, date, (boolean) sqlite.getClan(date).get(10));
                 }
                 else if(e.getSlot() == 11)
                 {
@@ -199,7 +199,7 @@ public class Menu
                 }
                 else if(e.getSlot() == 12)
                 {
-                    if(rank >= 2) openRenameClan(p, sqlite.getClan((long) playerdata.get(0)).get(0)+"");
+                    if(rank >= 2) openRenameClan(p, sqlite.getClan(date).get(0)+"");
                 }
                 else if(e.getSlot() == 13)
                 {
@@ -496,7 +496,7 @@ public class Menu
                         return;
                     }
 
-                    String[] t = (Utils.getString("clan.icon.title").split("%n%"));
+                    String[] t = Utils.getString("clan.icon.title").split("%n%");
                     p.closeInventory();
 
                     p.sendTitle(t[0], t[1], 0, 60, 10);
@@ -729,7 +729,7 @@ public class Menu
                 // only when the viewer has no clan.
                 List<String> lore = new ArrayList<>(Arrays.asList((Utils.getString("menu.clan.listm.lore", "%tag%", clan.get(0) + "", "%leader%", clan.get(1) + "",
                         "%lvl%", Utils.getRim((int) clan.get(2)), "%reputation%", Utils.format(Utils.calcReputation((int) clan.get(4), kills, deaths, (long) clan.get(12))),
-                        "%players%", sqlite.getPlayers((long) clansarr[i]).size()+"", "%max%", Main.config.getString("lvl." + (int) clan.get(2) + ".slots"),
+                        "%players%", sqlite.getPlayers((long) clansarr[i]).size()+"", "%max%", Main.config.getString("lvl." + clan.get(2) + ".slots"),
                         "%pvp%", ((boolean) clan.get(9)) ? Utils.getString("clan.status.enable") : Utils.getString("clan.status.disable"), "%kills%", Utils.format(kills),
                         "%deaths%", Utils.format(deaths), "%efficiency%", Utils.getEfficiency(kills, deaths), "%online%", Utils.format((long) clan.get(12) / (1000*60*60)))
                         + ((sqlite.getPlayerClan(p.getName()) == null) ? Utils.getString("menu.clan.listm.noclan") : "")).split("\n")));
@@ -1047,25 +1047,25 @@ public class Menu
         switch (filter)
         {
             case ("rang-0"):
-                // Filtered maps are collected into a LinkedHashMap. It extends HashMap, so the
-                // cast holds, and members keep the order of the source map.
-                playersfilter = (HashMap<String, Integer>) players.entrySet().stream().filter(player -> player.getValue() == 0).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
+                // Filtered maps are collected into a LinkedHashMap, so members keep the order of
+                // the source map.
+                playersfilter = players.entrySet().stream().filter(player -> player.getValue() == 0).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
                 break;
             case ("rang-1"):
-                playersfilter = (HashMap<String, Integer>) players.entrySet().stream().filter(player -> player.getValue() == 1).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
+                playersfilter = players.entrySet().stream().filter(player -> player.getValue() == 1).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
                 break;
             case ("rang-2"):
-                playersfilter = (HashMap<String, Integer>) players.entrySet().stream().filter(player -> player.getValue() == 2).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
+                playersfilter = players.entrySet().stream().filter(player -> player.getValue() == 2).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
                 break;
             case ("rang-3"):
-                playersfilter = (HashMap<String, Integer>) players.entrySet().stream().filter(player -> player.getValue() == 3).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
+                playersfilter = players.entrySet().stream().filter(player -> player.getValue() == 3).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
                 break;
             case ("online"):
-                playersfilter = (HashMap<String, Integer>) players.entrySet().stream().filter(player -> Bukkit.getPlayer(player.getKey()) != null)
+                playersfilter = players.entrySet().stream().filter(player -> Bukkit.getPlayer(player.getKey()) != null)
                         .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
                 break;
             case ("offline"):
-                playersfilter = (HashMap<String, Integer>) players.entrySet().stream().filter(player -> Bukkit.getPlayer(player.getKey()) == null)
+                playersfilter = players.entrySet().stream().filter(player -> Bukkit.getPlayer(player.getKey()) == null)
                         .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
                 break;
             default:
@@ -1098,7 +1098,7 @@ public class Menu
             // equal or higher, which matches the kick rule in clickInv.
             if(rank == 3)
             {
-                lore.addAll(new ArrayList<>(Arrays.asList(Utils.getString("menu.clan.players.info.rang-"+rangid).split("\n"))));
+                lore.addAll(Arrays.asList(Utils.getString("menu.clan.players.info.rang-"+rangid).split("\n")));
             }
             else if(rank >= 1)
             {
@@ -1107,7 +1107,7 @@ public class Menu
                 if(p.getName().equals(player)) act = "me";
                 else if(rank <= rangid) act = "impossible";
 
-                lore.addAll(new ArrayList<>(Arrays.asList(Utils.getString("menu.clan.players.kick." + act).split("\n"))));
+                lore.addAll(Arrays.asList(Utils.getString("menu.clan.players.kick." + act).split("\n")));
             }
             String name = lore.get(0);
             lore.remove(0);
@@ -1258,7 +1258,7 @@ public class Menu
 
             List<String> lore1 = new ArrayList<>(Arrays.asList((Utils.getString("menu.clan.listm.lore", "%tag%", clan.get(0) + "", "%leader%", clan.get(1) + "",
                     "%lvl%", Utils.getRim((int) clan.get(2)), "%reputation%", Utils.format(Utils.calcReputation((int) clan.get(4), kills, deaths, (long) clan.get(12))),
-                    "%players%", sqlite.getPlayers(clansarr[id]).size()+"", "%max%", Main.config.getString("lvl." + (int) clan.get(2) + ".slots"),
+                    "%players%", sqlite.getPlayers(clansarr[id]).size()+"", "%max%", Main.config.getString("lvl." + clan.get(2) + ".slots"),
                     "%pvp%", ((boolean) clan.get(9)) ? Utils.getString("clan.status.enable") : Utils.getString("clan.status.disable"), "%kills%", Utils.format(kills),
                     "%deaths%", Utils.format(deaths), "%efficiency%", Utils.getEfficiency(kills, deaths), "%online%", Utils.format((long) clan.get(12) / (1000*60*60)))
                     + ((sqlite.getPlayerClan(p.getName()) == null) ? Utils.getString("menu.clan.listm.noclan") : "")).split("\n")));
@@ -1334,7 +1334,7 @@ public class Menu
         // Completing the anvil only closes it. The tag is taken from the result slot click handled
         // in clickInv.
         AnvilGUI.Builder inv = new AnvilGUI.Builder()
-                .onComplete((player, text) -> {return AnvilGUI.Response.close();})
+                .onComplete((player, text) -> AnvilGUI.Response.close())
                 .itemLeft(is)
                 .title(Utils.getString("menu.clan.rename.title"))
                 .plugin(Main.plugin);
@@ -1360,7 +1360,7 @@ public class Menu
         ItemStack is = Utils.createItem(421, 0, name, lore);
 
         AnvilGUI.Builder inv = new AnvilGUI.Builder()
-                .onComplete((player, text) -> {return AnvilGUI.Response.close();})
+                .onComplete((player, text) -> AnvilGUI.Response.close())
                 .itemLeft(is)
                 .title(Utils.getString("menu.clan.create.title"))
                 .plugin(Main.plugin);
@@ -1688,7 +1688,7 @@ public class Menu
                 "%balance%", Utils.format((long) clan.get(4)), "%reputation%", Utils.format(Utils.calcReputation((int) clan.get(5), kills, deaths, (long) clan.get(13))),
                 "%pvp%", ((boolean) clan.get(10)) ? Utils.getString("clan.status.enable") : Utils.getString("clan.status.disable"), "%kills%", Utils.format(kills),
                 "%deaths%", Utils.format(deaths), "%efficiency%", Utils.getEfficiency(kills, deaths), "%online%", Utils.format((long) clan.get(13) / (1000*60*60)),
-                "%players%", sqlite.getPlayers((long) clan.get(2)).size()+"", "%max%", Main.config.getString("lvl." + (int) clan.get(3) + ".slots"))
+                "%players%", sqlite.getPlayers((long) clan.get(2)).size()+"", "%max%", Main.config.getString("lvl." + clan.get(3) + ".slots"))
         ).split("\n")));
         String name = lore.get(0);
         lore.remove(0);

@@ -208,7 +208,7 @@ public class sqlite
         List<Long> invites = getInvites(p.getName());
         if(invites == null) invites = new ArrayList<>();
 
-        if(invites.contains((long) clan.get(0))) p.sendMessage(Utils.getString("clan.invites.twice"));
+        if(invites.contains(clan.get(0))) p.sendMessage(Utils.getString("clan.invites.twice"));
         else if(invites.size() >= 5) p.sendMessage(Utils.getString("clan.invites.max"));
         else
         {
